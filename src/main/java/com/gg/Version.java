@@ -1,0 +1,5 @@
+package com.gg;
+
+public class Version
+{
+}
