@@ -4,9 +4,12 @@ import com.gg.core.exception.ExceptionCenter;
 import com.gg.core.service.SqlService;
 import com.gg.core.service.TreeService;
 import com.gg.core.util.ParamUtil;
+import com.gg.upload.UploadService;
 
 import java.util.List;
 import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -27,6 +30,8 @@ public class ApiController extends BaseController
     private SqlService sqlService;
     @Autowired
     private TreeService treeService;
+    @Autowired
+    private UploadService uploadService;
 
     @RequestMapping(value = "/manage/{namespace}.{sqlid}")
     public Object request( @PathVariable String namespace,
@@ -86,5 +91,16 @@ public class ApiController extends BaseController
         }
         Map treeMap = ParamUtil.arrayToMap( ( Map ) null, treeName, tree );
         return treeMap;
+    }
+
+    /**
+     * <p>
+     *      上传请求中的所有文件
+     * </p>
+     */
+    @RequestMapping(value = "/manage/upload")
+    public Object upload( HttpServletRequest request ) throws ExceptionCenter
+    {
+        return success( ( List ) uploadService.uploadMultipleFiles( request ) );
     }
 }

@@ -43,7 +43,7 @@ public class TreeService {
         List<Map> trees = new ArrayList<>();
 
         for (Map treeNode : treeNodes) {
-            if (treeNode.get("id").equals(id)) {
+            if (treeNode.get(key).equals(id)) {
                 trees.add(treeNode);
             }
             for (Map map : treeNodes) {
