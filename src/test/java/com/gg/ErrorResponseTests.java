@@ -2,6 +2,9 @@ package com.gg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.gg.core.util.ParamUtil;
+
+import java.sql.SQLException;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -37,6 +40,11 @@ class ErrorResponseTests {
         Map body = rest.postForObject("/manage/test.insertUser", Map.of("id", 1, "name", "重复"), Map.class);
         assertEquals("502", body.get("code"));
         assertEquals("添加了重复的记录", ((Map) body.get("header")).get("rspMsg"));
+    }
+
+    @Test
+    void oracleErrorAnswersNumericCode() {
+        assertEquals("510", ParamUtil.getErrorCode(new SQLException("ORA-00904: \"NAME\": invalid identifier")));
     }
 
     @Test

@@ -26,12 +26,12 @@ class UploadTests {
     @Value("${file.uploadDir}")
     private String uploadDir;
 
-    // 每两个参数为一个文件：文件名，内容
+    // 每两个参数为一个文件：文件名，内容；所有文件用同一个字段名
     static HttpEntity<MultiValueMap<String, Object>> files(String... nameAndContent) {
         MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();
         for (int i = 0; i < nameAndContent.length; i += 2) {
             String name = nameAndContent[i];
-            parts.add("file" + i, new ByteArrayResource(nameAndContent[i + 1].getBytes()) {
+            parts.add("file", new ByteArrayResource(nameAndContent[i + 1].getBytes()) {
                 @Override
                 public String getFilename() {
                     return name;

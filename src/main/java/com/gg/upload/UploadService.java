@@ -41,9 +41,10 @@ public class UploadService {
             Iterator<String> files = mRequest.getFileNames();
             while (files.hasNext()) {
                 // 依次遍历所有的文件
-                MultipartFile mFile = mRequest.getFile(files.next());
-                if (mFile != null) {
-                    retList.add(this.saveFile(mFile));
+                for (MultipartFile mFile : mRequest.getFiles(files.next())) {
+                    if (mFile != null) {
+                        retList.add(this.saveFile(mFile));
+                    }
                 }
             }
         }

@@ -6,6 +6,7 @@ import com.gg.core.util.SqlScriptRunner;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class MapperService {
         List<GeneratedXmlFile> generatedXmlFiles = new ArrayList<>();
         generatedXmlFiles.addAll(this.generatedXmlFiles());
         GeneratedXmlFile generatedXmlFile = generatedXmlFiles.get(0);
-        ByteArrayInputStream is = new ByteArrayInputStream(generatedXmlFile.getFormattedContent().getBytes());
+        ByteArrayInputStream is = new ByteArrayInputStream(generatedXmlFile.getFormattedContent().getBytes(StandardCharsets.UTF_8));
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setValidating(true); // 设置DocumentBuilderFactory 解析时需要对xml进行验证
@@ -169,7 +170,7 @@ public class MapperService {
                 "</generatorConfiguration>";
 
 
-        Configuration config = configParser.parseConfiguration(new ByteArrayInputStream(configXml.getBytes()));
+        Configuration config = configParser.parseConfiguration(new ByteArrayInputStream(configXml.getBytes(StandardCharsets.UTF_8)));
         DefaultShellCallback shellCallback = new DefaultShellCallback(true);
         MyBatisGenerator myBatisGenerator = new MyBatisGenerator(config, shellCallback, warnings);
         myBatisGenerator.generate(null);

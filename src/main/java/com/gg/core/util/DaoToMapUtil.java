@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -85,7 +86,7 @@ public class DaoToMapUtil {
 
             StringBuffer sb = new StringBuffer("");
 
-            FileReader reader = new FileReader(daoXmlName);
+            FileReader reader = new FileReader(daoXmlName, StandardCharsets.UTF_8);
             BufferedReader br = new BufferedReader(reader);
 
             File file = new File(daoXmlName);
@@ -120,7 +121,7 @@ public class DaoToMapUtil {
             br.close();
             reader.close();
 
-            FileWriter writer = new FileWriter(mapXmlName);
+            FileWriter writer = new FileWriter(mapXmlName, StandardCharsets.UTF_8);
             BufferedWriter bw = new BufferedWriter(writer);
             bw.write(sb.toString());
             bw.flush();

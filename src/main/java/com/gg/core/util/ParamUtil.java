@@ -154,37 +154,37 @@ public class ParamUtil {
             return "504";
         }
         if (e.getMessage().contains("ORA-00904")){
-            return "无效列名";
+            return "510";
         }
         if (e.getMessage().contains("ORA-00942")){
-            return "表或者视图不存在";
+            return "511";
         }
         if (e.getMessage().contains("ORA-01400")){
-            return "不能将空值插入";
+            return "512";
         }
         if (e.getMessage().contains("ORA-00936")){
-            return "缺少表达式";
+            return "513";
         }
         if (e.getMessage().contains("ORA-00932")){
-            return "数据类型不一致";
+            return "514";
         }
         if (e.getMessage().contains("ORA-00933")){
-            return "SQL 命令未正确结束";
+            return "515";
         }
         if (e.getMessage().contains("ORA-01722")){
-            return "无效的数字赋值";
+            return "516";
         }
         if (e.getMessage().contains("ORA-06592")){
-            return "case语句格式有误";
+            return "517";
         }
         if (e.getMessage().contains("ORA-00001")){
-            return "主键唯一值冲突";
+            return "518";
         }
         if (e.getMessage().contains("ORA-00001")){
-            return "主键唯一值冲突，请检查id值";
+            return "519";
         }
         if (e.getMessage().contains("ORA-01422")){
-            return "返回超过一行";
+            return "520";
         }
         if(e.getMessage().contains("NullPointerException")){
             return "505";
