@@ -6,7 +6,6 @@ import com.gg.core.util.ParamUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -61,7 +60,7 @@ public class UploadService {
         String fileFullPath = filePath + fileName;
         String fileFullUrl = fileUrl + fileName;
         String id = fileName.split("[.]")[0];
-        return ParamUtil.arrayToMap((Map) null,"id",id,"name",fileName,"originFileName",originFileName,"status","done","thumbUrl",fileFullUrl,"url",fileFullUrl,"type",file.getContentType(),"size",file.getSize());
+        return ParamUtil.arrayToMap(null,"id",id,"name",fileName,"originFileName",originFileName,"status","done","thumbUrl",fileFullUrl,"url",fileFullUrl,"type",file.getContentType(),"size",file.getSize());
     }
 
 }

@@ -89,7 +89,7 @@ public class ApiController extends BaseController
         {
             tree = treeService.build( "" + paramMap.get( "root" ), list, ( String ) paramMap.get( "childName" ) );
         }
-        Map treeMap = ParamUtil.arrayToMap( ( Map ) null, treeName, tree );
+        Map treeMap = ParamUtil.arrayToMap( null, treeName, tree );
         return treeMap;
     }
 

@@ -46,16 +46,16 @@ public class DBService {
         String statement = namespace + "." + sqlId;
         Map map = prepareParam(paramMap, params);
         if (sqlSession.getConfiguration().getMappedStatement(statement).getSqlCommandType() == SqlCommandType.SELECT) {
-            return ParamUtil.arrayToMap((Map) null, "list", sqlSession.selectList(statement, map));
+            return ParamUtil.arrayToMap(null, "list", sqlSession.selectList(statement, map));
         }
-        return ParamUtil.arrayToMap((Map) null, "count", sqlSession.update(statement, map));
+        return ParamUtil.arrayToMap(null, "count", sqlSession.update(statement, map));
     }
 
     /**
      * 执行后检查返回或影响的行数，不等于size时抛出异常
      */
     public Object excuteSqlCheck(SqlSession sqlSession, String namespace, String sqlId, int size, String code, Map paramMap, Object... params) throws ExceptionCenter {
-        return excuteSqlCheck(sqlSession, namespace, sqlId, size, (String) null, code, paramMap, params);
+        return excuteSqlCheck(sqlSession, namespace, sqlId, size, null, code, paramMap, params);
     }
 
     public Object excuteSqlCheck(SqlSession sqlSession, String namespace, String sqlId, int size, String returnCode, String code, Map paramMap, Object... params) throws ExceptionCenter {

@@ -77,7 +77,7 @@ public class MapperService {
                 "com.mysql.jdbc.Driver",
                 url,
                 username, password);
-        List<String> tables = (List) scriptRunner.getAllTables();
+        List<String> tables = scriptRunner.getAllTables();
         String connectionURL = url;
         if (url.indexOf("?") > 0) {
             connectionURL = url.substring(0, url.indexOf("?"));
