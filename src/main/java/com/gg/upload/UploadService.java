@@ -57,7 +57,6 @@ public class UploadService {
         String originFileName = StringUtils.cleanPath(file.getOriginalFilename());
         // 调用文件存储Service存储文件
         String fileName = fileStorageService.storeFile(file);
-        String fileFullPath = filePath + fileName;
         String fileFullUrl = fileUrl + fileName;
         String id = fileName.split("[.]")[0];
         return ParamUtil.arrayToMap(null,"id",id,"name",fileName,"originFileName",originFileName,"status","done","thumbUrl",fileFullUrl,"url",fileFullUrl,"type",file.getContentType(),"size",file.getSize());

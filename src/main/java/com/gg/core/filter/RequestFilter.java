@@ -19,7 +19,6 @@ public class RequestFilter implements Filter {
             servletRequest.setCharacterEncoding("UTF-8");
         }
         HttpServletRequest httpServletRequest = (HttpServletRequest) servletRequest;
-        HttpServletRequest request = (HttpServletRequest) servletRequest;
         httpServletRequest.getRequestURI();
         filterChain.doFilter(servletRequest, servletResponse);
     }

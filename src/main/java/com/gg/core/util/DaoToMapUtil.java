@@ -23,7 +23,6 @@ public class DaoToMapUtil {
     public void find(String pathName, int depth,String catalog) throws Exception {
         // 获取pathName的File对象
         this.catalog=catalog;
-        int filecount = 0;
         File dirFile = new File(pathName);
         // 判断该文件或目录是否存在，不存在时直接返回
         if (!dirFile.exists()) {

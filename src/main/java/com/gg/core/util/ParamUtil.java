@@ -140,8 +140,6 @@ public class ParamUtil {
             return "500";
         }
         if(e.getMessage().contains("Table") && e.getMessage().contains("doesn't exist")){
-            int start = e.getMessage().indexOf("Table");
-            int end = e.getMessage().indexOf("doesn't exist");
             return "501";
         }
         if(e.getMessage().contains("Duplicate entry")){
