@@ -85,7 +85,7 @@ public class ResponseEntityExceptionHandler
      * </p>
      */
     @ExceptionHandler(MethodArgumentNotValidException.class)
-    public final ResponseEntity<Object> methodArgumentNotValidExceptionExceptionHandler( MethodArgumentNotValidException ex )
+    public final ResponseEntity<Object> methodArgumentNotValidExceptionHandler( MethodArgumentNotValidException ex )
     {
         FieldError fieldError = ex.getBindingResult().getFieldError();
         assert fieldError != null;

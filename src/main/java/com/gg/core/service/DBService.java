@@ -54,15 +54,15 @@ public class DBService {
     /**
      * 执行后检查返回或影响的行数，不等于size时抛出异常
      */
-    public Object excuteSqlCheck(SqlSession sqlSession, String namespace, String sqlId, int size, String code, Map paramMap, Object... params) throws ExceptionCenter {
-        return excuteSqlCheck(sqlSession, namespace, sqlId, size, null, code, paramMap, params);
+    public Object excuteSqlCheck(SqlSession sqlSession, String namespace, String sqlId, int size, String errormsg, Map paramMap, Object... params) throws ExceptionCenter {
+        return excuteSqlCheck(sqlSession, namespace, sqlId, size, null, errormsg, paramMap, params);
     }
 
-    public Object excuteSqlCheck(SqlSession sqlSession, String namespace, String sqlId, int size, String returnCode, String code, Map paramMap, Object... params) throws ExceptionCenter {
+    public Object excuteSqlCheck(SqlSession sqlSession, String namespace, String sqlId, int size, String returnCode, String errormsg, Map paramMap, Object... params) throws ExceptionCenter {
         Map result = (Map) excuteSql(sqlSession, namespace, sqlId, paramMap, params);
         Object rows = result.containsKey("list") ? ((List) result.get("list")).size() : result.get("count");
         if (!rows.equals(size)) {
-            throw new ExceptionCenter(returnCode, code);
+            throw new ExceptionCenter(returnCode, errormsg);
         }
         return result;
     }

@@ -6,37 +6,37 @@ import java.util.List;
 import java.util.Map;
 
 public interface SqlInterface {
-    int  update(String namespace, String sql);
+    int  update(String namespace, String sqlId);
 
-    int  update(String namespace, String sql, Object... param);
+    int  update(String namespace, String sqlId, Object... param);
 
-    int  update(String namespace, String sql, Map param, Object... params);
+    int  update(String namespace, String sqlId, Map param, Object... params);
 
-    List selectList(String namespace, String sql);
+    List selectList(String namespace, String sqlId);
 
-    List selectList(String namespace, String sql, Object... param) ;
+    List selectList(String namespace, String sqlId, Object... param) ;
 
-    List selectList(String namespace, String sql, Map param, Object... params);
+    List selectList(String namespace, String sqlId, Map param, Object... params);
 
-    Object selectOne(String namespace, String sql);
+    Object selectOne(String namespace, String sqlId);
 
-    Object selectOne(String namespace, String sql, Object... param) ;
+    Object selectOne(String namespace, String sqlId, Object... param) ;
 
-    Object selectOne(String namespace, String sql, Map param, Object... params);
+    Object selectOne(String namespace, String sqlId, Map param, Object... params);
 
-    Object excuteSql(String namespace, String sql) throws ExceptionCenter ;
+    Object excuteSql(String namespace, String sqlId) throws ExceptionCenter ;
 
-    Object excuteSql(String namespace, String sql, Object... param) throws ExceptionCenter ;
+    Object excuteSql(String namespace, String sqlId, Object... param) throws ExceptionCenter ;
 
-    Object excuteSql(String namespace, String sql, Map param, Object... params) throws ExceptionCenter;
+    Object excuteSql(String namespace, String sqlId, Map param, Object... params) throws ExceptionCenter;
 
-    Object excuteSqlCheck(String namespace, String sql, int status, String errormsg, Map param, Object... params) throws ExceptionCenter;
+    Object excuteSqlCheck(String namespace, String sqlId, int size, String errormsg, Map param, Object... params) throws ExceptionCenter;
 
-    Object excuteSqlCheck(String namespace, String sql, int status,String nulltag, String errormsg, Map param, Object... params) throws ExceptionCenter ;
+    Object excuteSqlCheck(String namespace, String sqlId, int size, String returnCode, String errormsg, Map param, Object... params) throws ExceptionCenter ;
 
-    Object process(String namespace, String sql) throws ExceptionCenter;
+    Object process(String namespace, String sqlId) throws ExceptionCenter;
 
-    Object process(String namespace, String sql, Object... param) throws ExceptionCenter;
+    Object process(String namespace, String sqlId, Object... param) throws ExceptionCenter;
 
-    Object process(String namespace, String sql, Map param, Object... params) throws ExceptionCenter;
+    Object process(String namespace, String sqlId, Map param, Object... params) throws ExceptionCenter;
 }

@@ -57,12 +57,12 @@ public class SqlService implements SqlInterface {
         return dbService.excuteSql(sqlSession,namespace,sqlId,paramMap,param);
 
     }
-    public Object excuteSqlCheck(String namespace, String sqlId,int size, String code, Map paramMap, Object... param) throws ExceptionCenter{
-        return dbService.excuteSqlCheck(sqlSession,namespace,sqlId,size,code,paramMap,param);
+    public Object excuteSqlCheck(String namespace, String sqlId,int size, String errormsg, Map paramMap, Object... param) throws ExceptionCenter{
+        return dbService.excuteSqlCheck(sqlSession,namespace,sqlId,size,errormsg,paramMap,param);
     }
 
-    public Object excuteSqlCheck(String namespace, String sqlId, int size,String returnCode, String code, Map paramMap, Object... param) throws ExceptionCenter{
-        return dbService.excuteSqlCheck(sqlSession,namespace,sqlId,size,returnCode,code,paramMap,param);
+    public Object excuteSqlCheck(String namespace, String sqlId, int size,String returnCode, String errormsg, Map paramMap, Object... param) throws ExceptionCenter{
+        return dbService.excuteSqlCheck(sqlSession,namespace,sqlId,size,returnCode,errormsg,paramMap,param);
     }
     public Object process(String namespace, String sqlId) throws ExceptionCenter {
         return dbService.process(sqlSession,namespace,sqlId,null);

@@ -29,8 +29,8 @@ public class TreeService {
                     if (treeNode.get(childName) == null) {
                         treeNode.put(childName, new ArrayList<Map>());
                     }
-                    List<Map> routes = (List<Map>) treeNode.get(childName);
-                    routes.add(map);
+                    List<Map> children = (List<Map>) treeNode.get(childName);
+                    children.add(map);
                 }
             }
         }
@@ -52,8 +52,8 @@ public class TreeService {
                     if (treeNode.get(childName) == null) {
                         treeNode.put(childName, new ArrayList<Map>());
                     }
-                    List<Map> routes = (List<Map>) treeNode.get(childName);
-                    routes.add(map);
+                    List<Map> children = (List<Map>) treeNode.get(childName);
+                    children.add(map);
                 }
             }
         }

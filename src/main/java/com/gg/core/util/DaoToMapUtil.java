@@ -133,12 +133,12 @@ public class DaoToMapUtil {
         }
     }
 
-    private List regexMatch(String patternString, String template, int flag) {
+    private List regexMatch(String patternString, String template, int group) {
         Pattern pattern = Pattern.compile(patternString);
         Matcher matcher = pattern.matcher(template);
         ArrayList retList = new ArrayList();
         while (matcher.find()) {
-            retList.add(matcher.group(flag));
+            retList.add(matcher.group(group));
         }
         return retList;
     }

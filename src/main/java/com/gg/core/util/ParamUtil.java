@@ -19,11 +19,11 @@ public class ParamUtil {
         }
     }
 
-    public static Map<String, Object> addDataSource(Map<String, Object> paramMap, String datasource) {
+    public static Map<String, Object> addDataSource(Map<String, Object> paramMap, String driverClassName) {
         /**
          * 增加数据源判断标识.判断SQL模板使用mysql、sqlserver还是oracle
          */
-        paramMap.put("datasource",getDataSource(datasource));
+        paramMap.put("datasource",getDataSource(driverClassName));
         return paramMap;
     }
 
