@@ -20,9 +20,6 @@ import org.springframework.web.multipart.commons.CommonsMultipartResolver;
 @Service
 public class UploadService {
 
-    @Value("${file.uploadDir:D:/}")
-    private String filePath;
-
     @Value("${file.url:'http://localhost:8080/'}")
     private String fileUrl;
 
@@ -41,9 +38,7 @@ public class UploadService {
             while (files.hasNext()) {
                 // 依次遍历所有的文件
                 for (MultipartFile mFile : mRequest.getFiles(files.next())) {
-                    if (mFile != null) {
-                        retList.add(this.saveFile(mFile));
-                    }
+                    retList.add(this.saveFile(mFile));
                 }
             }
         }
